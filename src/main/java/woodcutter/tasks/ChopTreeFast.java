@@ -118,7 +118,7 @@ public class ChopTreeFast extends Task
 		if( worldLocation.isInArea( plugin.getTreeArea() ) && !Movement.isRunEnabled() )
 			Movement.toggleRun();
 
-		TileObject nearestTree = TileObjects.getNearest( x -> x.getName().contains( config.tree().getName() ) );
+		TileObject nearestTree = TileObjects.getNearest( x -> x.getName().contains( config.tree().getTreeName() ) );
 		if( nearestTree == null )
 			return false;
 
@@ -128,7 +128,7 @@ public class ChopTreeFast extends Task
 			return false;
 		}
 
-		if( plugin.getTickCounter() >= 12 && !config.bank() && nearestTree.distanceTo( player ) <= plugin.getInventorySpace() && !player.isMoving() && Inventory.contains( item -> item.getName().contains( config.tree().getName() ) ) )
+		if( plugin.getTickCounter() >= 12 && !config.bank() && nearestTree.distanceTo( player ) <= plugin.getInventorySpace() && !player.isMoving() && Inventory.contains( item -> item.getName().contains( config.tree().getTreeName() ) ) )
 		{
 			Log.info( FAST_CHOP_MESSAGE );
 			nearestTree.interact( FAST_CHOP_ACTION );

@@ -87,7 +87,7 @@ public class MoveToNextTree extends Task
 			return true;
 		}
 
-		TileObject nearestTree = TileObjects.getNearest( x -> x.getName().contains( config.tree().getName() ) );
+		TileObject nearestTree = TileObjects.getNearest( x -> x.getName().contains( config.tree().getTreeName() ) );
 
 		if( nearestTree == null )
 		{

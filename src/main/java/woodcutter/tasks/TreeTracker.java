@@ -56,7 +56,7 @@ public class TreeTracker extends Task
 
 		TileObject obj = null;
 
-		List<TileObject> trees = TileObjects.getAll( x -> x.getName().contains( config.tree().getName() ) );
+		List<TileObject> trees = TileObjects.getAll( x -> x.getName().contains( config.tree().getTreeName() ) );
 
 		TreeArea area = null;
 		if( !trackedTrees.isEmpty() )
@@ -78,7 +78,7 @@ public class TreeTracker extends Task
 
 		for( TreeArea tracked : trackedTrees )
 		{
-			TileObject findAnotherTree = TileObjects.getNearest( x -> x.getName().contains( config.tree().getName() ) && x.getId() == tracked.getObjectId() );
+			TileObject findAnotherTree = TileObjects.getNearest( x -> x.getName().contains( config.tree().getTreeName() ) && x.getId() == tracked.getObjectId() );
 			if( findAnotherTree == null )
 			{
 				trackedTrees.remove( tracked );

@@ -60,12 +60,12 @@ public class WalkToNextTile extends Task {
             return false;
         }
 
-        TileObject tree = TileObjects.getNearest(obj -> obj.getName().contains(config.tree().getObjectName()) && obj.hasAction(TREE_ACTION));
+        TileObject tree = TileObjects.getNearest(obj -> obj.getName().contains(config.tree().getTreeName()) && obj.hasAction(TREE_ACTION));
         if (tree == null) {
             return false;
         }
 
-        TreeArea area = TreeArea.forTree(tree);
+        TreeArea area = TreeArea.of(tree);
         Player local = Players.getLocal();
         if (area == null) {
             return false;

@@ -89,7 +89,7 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
     private Instant started;
     @Setter
     @Getter
-    private boolean active = false;
+    private Boolean active = false;
     @Setter
     @Getter
     private int tickCounter = 0;

@@ -57,9 +57,7 @@ public class Start {
     public static void main(String[] args) throws Exception {
         Start start = new Start(Files.readAllLines(Path.of(args[0])));
         start.startPlugin();
-        for (int i = 0; i < start.getTicks(); i++) {
-            start.tick();
-        }
+        start.tick(start.getTicks());
         start.draw(Path.of(args.length > 1 ? args[1] : "overlay.png")).forEach(line -> System.out.println("overlay: " + line));
         start.stopPlugin();
     }

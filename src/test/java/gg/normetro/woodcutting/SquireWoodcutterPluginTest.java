@@ -162,7 +162,7 @@ class SquireWoodcutterPluginTest {
     void fletchingUsesTheKnifeOnTheLogsOfAFullInventoryOnly() throws Exception {
         assertEquals(List.of("use Knife on Teak logs"), actions(start("setting cutLogs true", NEAR_CENTRE, TEAK,
                 "inventory 946 1 Knife", "inventory 6333 27 Teak logs"), 1));
-        assertEquals(List.of("Cut Teak at 3707,3836,0"), actions(start("setting cutLogs true", NEAR_CENTRE, TEAK,
-                "inventory 946 1 Knife", "inventory 6333 26 Teak logs"), 1));
+        assertTrue(actions(start("setting cutLogs true", "player 3709 3834 0 867", TEAK,
+                "inventory 946 1 Knife", "inventory 6333 26 Teak logs"), 1).isEmpty());
     }
 }

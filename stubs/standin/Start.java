@@ -67,7 +67,8 @@ public class Start {
             return;
         }
         String kind = line.split("\\s+")[0];
-        String[] w = line.split("\\s+", kind.equals("object") || kind.equals("ground") ? 6 : 4);
+        // The name or text that ends a line may hold spaces
+        String[] w = line.split("\\s+", kind.equals("object") || kind.equals("ground") ? 6 : kind.equals("player") ? 0 : 4);
         switch (kind) {
             case "setting":
                 settings.put(w[1], w[2]);

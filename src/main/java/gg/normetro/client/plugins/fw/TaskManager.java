@@ -36,6 +36,7 @@ public class TaskManager {
 
     public void stop() {
         running = false;
+        current = null;
         eventBus.unregister(this);
         tasks.forEach(eventBus::unregister);
     }

@@ -64,7 +64,7 @@ public class TaskManager {
                 return;
             }
             if (task.run()) {
-                current = task;
+                current = running ? task : null;
                 blocking = desc(task.getClass()).blocking() ? task : null;
                 return;
             }

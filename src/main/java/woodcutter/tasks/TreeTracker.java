@@ -62,7 +62,7 @@ public class TreeTracker extends Task
 		if( !trackedTrees.isEmpty() )
 			area = trackedTrees.get( 0 );
 
-		if( trees == null && area != null )
+		if( trees.isEmpty() && area != null )
 		{
 			Movement.setDestination( area.getArea().getNearest() );
 			return true;

@@ -233,9 +233,9 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
     }
 
     private boolean hasTreeItems() {
-        return Inventory.contains(946) && config.tree().equals(WoodcutTree.TEAK) ?
+        return Inventory.contains(946) && (config.tree().equals(WoodcutTree.TEAK) ?
                 Inventory.contains(6332) :
-                Inventory.contains(6333);
+                Inventory.contains(6333));
     }
 
     protected Class<?>[] tasks() {

@@ -103,6 +103,11 @@ class SquireWoodcutterPluginTest {
                 new String[]{"Cut", (String) field.get(null)}));
         assertEquals(List.of("walk to 3707,3836,0"), actions(step, 1));
 
+        Start back = start("setting fastTickChop true", NEAR_CENTRE, "run 50 on", "object 4000 3700 3830 0 : Examine");
+        assertEquals(List.of("walk to 3701,3831,0"), actions(back, 2));
+        back.getClient().getObjects().add(new TileObject(9036, "Teak", new WorldPoint(3707, 3836, 0), new String[]{"Cut"}));
+        back.tick();
+
         Start chop = start("setting fastTickChop true", "setting tree MAHOGANY", "player 3709 3836 0", "run 50 on",
                 "object 9034 3707 3836 0 Mahogany: Cut", "inventory 6332 1 Mahogany logs");
         assertTrue(actions(chop, 11).isEmpty());

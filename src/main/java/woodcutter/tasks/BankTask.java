@@ -78,14 +78,6 @@ public class BankTask extends Task {
         initMessages();
     }
     
-    private static boolean isSame(Object first, Object second) {
-        return (first == second);
-    }
-    
-    private static boolean isZero(int value) {
-        return (value == 0);
-    }
-    
     private static void initIntConstants() {
         intConstants = new int[14];
         intConstants[0] = (2 ^ 0x1A) & ~(0x56 ^ 0x4E);
@@ -105,60 +97,55 @@ public class BankTask extends Task {
     }
     
     public boolean run() {
-        if (isNonZero(config.bank() ? 1 : 0) && !isNonZero(config.cutLogs() ? 1 : 0)) {
-            if (isZero(plugin.getActive() ? 1 : 0)) {
-                if (isNonZero(Bank.isOpen() ? 1 : 0)) {
+        if (config.bank() && !config.cutLogs()) {
+            if (!plugin.getActive()) {
+                if (Bank.isOpen()) {
                     Bank.close();
                     return (intConstants[1] != 0);
                 }
                 return (intConstants[0] != 0);
             }
-            if (isNonZero(Inventory.isEmpty() ? 1 : 0)) {
+            if (Inventory.isEmpty()) {
                 plugin.setActive((intConstants[0] != 0));
                 return (intConstants[1] != 0);
             }
-            if (isZero(Bank.isOpen() ? 1 : 0)) {
-                if (isNonZero(Bank.open() ? 1 : 0))
+            if (!Bank.isOpen()) {
+                if (Bank.open())
                     return (intConstants[1] != 0);
                 BankLocation location;
-                if (isNonZero(config.fastTickChop() ? 1 : 0)) {
+                if (config.fastTickChop()) {
                     location = BankLocation.FOSSIL_ISLAND_CAMP;
-                    "".length();
-                    if ("   ".length() < "   ".length())
-                        return ((0x8D ^ 0xBC) & ~(0x3A ^ 0xB)) != 0;
                 } else {
                     location = BankLocation.getNearest();
                 }
-                BankLocation walkLocation = location;
-                if (isSame(config.tree(), WoodcutTree.REDWOOD) &&
-                  isNonZero(Static.getClient().getPlane())) {
+                if (config.tree() == WoodcutTree.REDWOOD &&
+                  Static.getClient().getPlane() != 0) {
                     TileObject nearest = TileObjects.getNearest(object -> {
                         String[] actions = new String[intConstants[1]];
                         actions[intConstants[0]] = messages[intConstants[12]];
                         return object.hasAction(actions);
                     });
-                    if (isNotNull(nearest)) {
+                    if (nearest != null) {
                         nearest.interact(messages[intConstants[0]]);
                         return (intConstants[1] != 0);
                     }
                     Log.info(messages[intConstants[1]]);
                     return (intConstants[0] != 0);
                 }
-                Movement.walkTo(walkLocation.getArea().getCenter());
-                "".length();
+                Movement.walkTo(location.getArea().getCenter());
                 return (intConstants[1] != 0);
             }
-            if (isNonZero(Inventory.contains(item -> item.getName().contains(messages[intConstants[11]])) ? 1 : 0) && isZero(Inventory.isFull() ? 1 : 0)) {
+            if (Inventory.contains(item -> item.getName().contains(messages[intConstants[11]])) && !Inventory.isFull()) {
                 Log.info(messages[intConstants[2]]);
                 String name = Inventory.getFirst(item -> item.getName().contains(messages[intConstants[10]]))
                   .getName();
-                if (isNonZero(name.contains(messages[intConstants[3]]) ? 1 : 0)) {
+                if (name.contains(messages[intConstants[3]])) {
                     int[] inventoryIds = new int[intConstants[1]];
                     inventoryIds[intConstants[0]] = intConstants[4];
-                    if (isZero(Inventory.contains(inventoryIds) ? 1 : 0)) {
+                    if (!Inventory.contains(inventoryIds)) {
                         int[] bankIds = new int[intConstants[1]];
                         bankIds[intConstants[0]] = intConstants[4];
-                        if (isZero(Bank.contains(bankIds) ? 1 : 0)) {
+                        if (!Bank.contains(bankIds)) {
                             Log.info(messages[intConstants[5]]);
                             plugin.forceStop();
                             return (intConstants[1] != 0);
@@ -167,13 +154,13 @@ public class BankTask extends Task {
                         return (intConstants[1] != 0);
                     }
                 }
-                if (isNonZero(name.contains(messages[intConstants[6]]) ? 1 : 0)) {
+                if (name.contains(messages[intConstants[6]])) {
                     int[] inventoryIds = new int[intConstants[1]];
                     inventoryIds[intConstants[0]] = intConstants[7];
-                    if (isZero(Inventory.contains(inventoryIds) ? 1 : 0)) {
+                    if (!Inventory.contains(inventoryIds)) {
                         int[] bankIds = new int[intConstants[1]];
                         bankIds[intConstants[0]] = intConstants[7];
-                        if (isZero(Bank.contains(bankIds) ? 1 : 0)) {
+                        if (!Bank.contains(bankIds)) {
                             Log.info(messages[intConstants[8]]);
                             plugin.forceStop();
                             return (intConstants[1] != 0);
@@ -184,7 +171,7 @@ public class BankTask extends Task {
                 }
             }
             Log.info(messages[intConstants[9]]);
-            Bank.depositAllExcept(this.plugin.getTreeIds());
+            Bank.depositAllExcept(plugin.getTreeIds());
             return (intConstants[1] != 0);
         }
         return (intConstants[0] != 0);
@@ -192,10 +179,6 @@ public class BankTask extends Task {
     
     private static boolean isLess(int left, int right) {
         return (left < right);
-    }
-    
-    private static boolean isNonZero(int value) {
-        return (value != 0);
     }
     
     // Decrypts a Base64 payload with a key derived from the hashed key string
@@ -224,9 +207,5 @@ public class BankTask extends Task {
         messages[intConstants[10]] = xorDecode("", "");
         messages[intConstants[11]] = xorDecode("", "");
         messages[intConstants[12]] = decryptCipher("", "");
-    }
-    
-    private static boolean isNotNull(Object object) {
-        return !(object == null);
     }
 }

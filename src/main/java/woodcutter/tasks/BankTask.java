@@ -171,7 +171,7 @@ public class BankTask extends Task {
                 }
             }
             Log.info(messages[intConstants[9]]);
-            Bank.depositAllExcept(plugin.getTreeIds());
+            Bank.depositAllExcept(plugin.getKeptItemIds());
             return (intConstants[1] != 0);
         }
         return (intConstants[0] != 0);

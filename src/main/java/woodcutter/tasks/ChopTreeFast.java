@@ -128,14 +128,14 @@ public class ChopTreeFast extends Task
 			return false;
 		}
 
-		if( plugin.getTickCounter() >= 12 && !config.bank() && nearestTree.distanceTo( player ) <= plugin.getInventorySpace() && !player.isMoving() && Inventory.contains( item -> item.getName().contains( config.tree().getTreeName() ) ) )
+		if( plugin.getTickCounter() >= 12 && !config.bank() && nearestTree.distanceTo( player ) <= plugin.getTreeRange() && !player.isMoving() && Inventory.contains( item -> item.getName().contains( config.tree().getTreeName() ) ) )
 		{
 			Log.info( FAST_CHOP_MESSAGE );
 			nearestTree.interact( FAST_CHOP_ACTION );
 			return true;
 		}
 
-		if( nearestTree.distanceTo( player ) >= plugin.getInventorySpace() )
+		if( nearestTree.distanceTo( player ) >= plugin.getTreeRange() )
 			return false;
 
 		if( plugin.isAnimating() )

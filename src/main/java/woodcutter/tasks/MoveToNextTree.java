@@ -106,7 +106,7 @@ public class MoveToNextTree extends Task
 			Inventory.dropAll( DROPPED_ITEM_ID );
 		}
 
-		if( nearestTree.distanceTo( player ) >= plugin.getInventorySpace() )
+		if( nearestTree.distanceTo( player ) >= plugin.getTreeRange() )
 		{
 			nearestTree.interact( INTERACT_ACTION );
 			return true;

@@ -71,7 +71,7 @@ public class WalkToNextTile extends Task {
             return false;
         }
 
-        if (local.distanceTo(tree) <= plugin.getInventorySpace()) {
+        if (local.distanceTo(tree) <= plugin.getTreeRange()) {
             plugin.combineItems();
         }
 

@@ -61,7 +61,6 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
     private SquireWoodcutterConfig config;
     @Inject
     private OverlayManager overlayManager;
-    @Getter
     private final WorldArea treeArea = new WorldArea(
             3698,
             3829,
@@ -84,7 +83,7 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
             255
     };
     @Getter
-    private final int inventorySpace = 4;
+    private final int treeRange = 4;
     @Getter
     private Instant started;
     @Setter
@@ -100,7 +99,7 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
         initStrings();
     }
 
-    private final int[] treeIds = new int[]{
+    private final int[] keptItemIds = new int[]{
             946,
             6333,
             6332,
@@ -234,8 +233,8 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 
     private boolean hasTreeItems() {
         return Inventory.contains(946) && (config.tree().equals(WoodcutTree.TEAK) ?
-                Inventory.contains(6332) :
-                Inventory.contains(6333));
+                Inventory.contains(WoodcutTree.MAHOGANY.getItemId()) :
+                Inventory.contains(WoodcutTree.TEAK.getItemId()));
     }
 
     protected Class<?>[] tasks() {
@@ -259,9 +258,9 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
             Inventory.getFirst(toolIds).useOn(Inventory.getFirst(1939));
         }
 
-        final int TARGET_TREE = config.tree().equals(WoodcutTree.MAHOGANY) ? 6333 : 6332;
+        final int otherLogId = config.tree().equals(WoodcutTree.MAHOGANY) ? WoodcutTree.TEAK.getItemId() : WoodcutTree.MAHOGANY.getItemId();
         if (Inventory.contains(946)) {
-            Inventory.getFirst(946).useOn(Inventory.getFirst(TARGET_TREE));
+            Inventory.getFirst(946).useOn(Inventory.getFirst(otherLogId));
         }
     }
 
@@ -296,20 +295,20 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
     }
 
     // The selected tree's own item id is left out of the list
-    public int[] getTreeIds() {
+    public int[] getKeptItemIds() {
         if (config.tree().equals(WoodcutTree.TEAK)) {
-            return Arrays.stream(treeIds)
-                    .filter(value -> value != 6333)
+            return Arrays.stream(keptItemIds)
+                    .filter(value -> value != WoodcutTree.TEAK.getItemId())
                     .toArray();
         }
 
         if (config.tree().equals(WoodcutTree.MAHOGANY)) {
-            return Arrays.stream(treeIds)
-                    .filter(value -> value != 6332)
+            return Arrays.stream(keptItemIds)
+                    .filter(value -> value != WoodcutTree.MAHOGANY.getItemId())
                     .toArray();
         }
 
-        return treeIds;
+        return keptItemIds;
     }
 
     @Provides

@@ -86,7 +86,7 @@ public class WCGInfoBox extends OverlayPanel
         }
         else
         {
-            return (int) ((double) amount * (double) Duration.ofHours(1).toMillis() / (double) timeSinceStart.toMillis());
+            return (int) ((double) amount * Duration.ofHours(1).toMillis() / timeSinceStart.toMillis());
         }
     }
     

@@ -77,12 +77,12 @@ public class ChopTask extends Task {
             return false;
         }
         if (config.tree() == WoodcutTree.REDWOOD && Static.getClient().getPlane() == 0) {
-            TileObject chooseLog = TileObjects.getNearest(obj -> obj.hasAction(strings[6]));
-            if (chooseLog == null) {
+            TileObject ladder = TileObjects.getNearest(obj -> obj.hasAction(strings[6]));
+            if (ladder == null) {
                 return false;
             }
 
-            chooseLog.interact(strings[0]);
+            ladder.interact(strings[0]);
             return true;
         }
 

@@ -46,11 +46,11 @@ public class DropLogsTask extends Task {
             return false;
         }
 
-        TileObject npc = TileObjects.getNearest(tO -> tO.getName().contains(config.tree().getTreeName()));
+        TileObject nearestTree = TileObjects.getNearest(object -> object.getName().contains(config.tree().getTreeName()));
 
         Predicate<Item> logs = item -> item.getName().toLowerCase().contains(config.tree().getTreeName().toLowerCase()) || item.getName().equals(strings[0]);
 
-        if (!Inventory.isFull() && npc != null) {
+        if (!Inventory.isFull() && nearestTree != null) {
             return false;
         }
 

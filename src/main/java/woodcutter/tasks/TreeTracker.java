@@ -54,8 +54,6 @@ public class TreeTracker extends Task
 		if( !config.fastTickChop() || config.bank() )
 			return false;
 
-		TileObject obj = null;
-
 		List<TileObject> trees = TileObjects.getAll( x -> x.getName().contains( config.tree().getTreeName() ) );
 
 		TreeArea area = null;
@@ -68,7 +66,7 @@ public class TreeTracker extends Task
 			return true;
 		}
 
-		obj = TileObjects.getNearest( NEAREST_OBJECT_NAME );
+		TileObject obj = TileObjects.getNearest( NEAREST_OBJECT_NAME );
 
 		if( obj == null )
 		{
@@ -78,8 +76,8 @@ public class TreeTracker extends Task
 
 		for( TreeArea tracked : trackedTrees )
 		{
-			TileObject findAnotherTree = TileObjects.getNearest( x -> x.getName().contains( config.tree().getTreeName() ) && x.getId() == tracked.getObjectId() );
-			if( findAnotherTree == null )
+			TileObject trackedTree = TileObjects.getNearest( x -> x.getName().contains( config.tree().getTreeName() ) && x.getId() == tracked.getObjectId() );
+			if( trackedTree == null )
 			{
 				trackedTrees.remove( tracked );
 				return false;
